@@ -22,6 +22,7 @@ import java.util.Map;
 
 public class FacebookBannerAdapter extends AdapterBase {
     private static final Logger logger = LoggerFactory.getLogger(FacebookBannerAdapter.class.getSimpleName());
+    static final String PLATFORM_NAME = "facebook";
 
     /**
      * Assigned only at the end of a load that passes every check, so getView returns null and

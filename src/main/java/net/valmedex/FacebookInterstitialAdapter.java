@@ -18,6 +18,7 @@ import java.util.Map;
 
 public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
     private static final Logger logger = LoggerFactory.getLogger(FacebookInterstitialAdapter.class.getSimpleName());
+    static final String PLATFORM_NAME = "facebook";
 
     /**
      * Null until load gets past the SDK check; show and destroy both test for null.

@@ -27,6 +27,7 @@ import java.util.Map;
 
 public class FacebookNativeAdapter extends NativeAdapterBase {
     private static final Logger logger = LoggerFactory.getLogger(FacebookNativeAdapter.class.getSimpleName());
+    static final String PLATFORM_NAME = "facebook";
 
     /**
      * Set by load or by the protected constructor; every getter returns null while it is null.

@@ -21,6 +21,7 @@ import java.util.Map;
 
 public class FacebookNativeAdsLoader extends NativeListAdapterBase {
     private static final Logger logger = LoggerFactory.getLogger(FacebookNativeAdsLoader.class.getSimpleName());
+    static final String PLATFORM_NAME = "facebook";
 
     /**
      * Assigned after loadAds; the loaded callback reads ads through this field while the count

@@ -20,6 +20,7 @@ import java.util.Map;
 
 public class InMobiBannerAdapter extends AdapterBase {
     private static final Logger logger = LoggerFactory.getLogger(InMobiBannerAdapter.class.getSimpleName());
+    static final String PLATFORM_NAME = "inmobi";
 
     /**
      * Assigned just before loading, so getView returns the banner while its request is still

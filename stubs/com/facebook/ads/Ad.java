@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, whose ad network can't be reached here.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}

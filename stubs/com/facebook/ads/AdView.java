@@ -35,17 +35,9 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd() {
-        StandInNetwork.later(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (StandInNetwork.adsAt(placementId).isEmpty()) {
-                listener.onError(this, AdError.NO_FILL);
-                return;
-            }
+        StandInNetwork.load(this, placementId, () -> listener, served -> {
             loaded = true;
-            listener.onAdLoaded(this);
-            logImpression();
+            post(this::logImpression);
         });
     }
 

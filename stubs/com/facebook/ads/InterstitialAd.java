@@ -26,17 +26,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        StandInNetwork.later(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (StandInNetwork.adsAt(placementId).isEmpty()) {
-                listener.onError(this, AdError.NO_FILL);
-                return;
-            }
-            loaded = true;
-            listener.onAdLoaded(this);
-        });
+        StandInNetwork.load(this, placementId, () -> listener, served -> loaded = true);
     }
 
     public boolean isAdLoaded() {

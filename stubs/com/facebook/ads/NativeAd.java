@@ -56,18 +56,7 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd() {
-        StandInNetwork.later(() -> {
-            if (listener == null) {
-                return;
-            }
-            List<StandInNetwork.Served> ads = StandInNetwork.adsAt(placementId);
-            if (ads.isEmpty()) {
-                listener.onError(this, AdError.NO_FILL);
-                return;
-            }
-            assets = ads.get(0);
-            listener.onAdLoaded(this);
-        });
+        StandInNetwork.load(this, placementId, () -> listener, served -> assets = served);
     }
 
     public void destroy() {

@@ -14,6 +14,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 public final class StandInNetwork {
     static final class Served {
@@ -52,6 +54,22 @@ public final class StandInNetwork {
 
     static void later(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
+    }
+
+    /** Answers a load later: a no-fill error, or the placement's first ad to loaded, then onAdLoaded. */
+    static void load(Ad ad, String placementId, Supplier<AdListener> listener, Consumer<Served> loaded) {
+        later(() -> {
+            AdListener current = listener.get();
+            if (current == null) {
+                return;
+            }
+            if (adsAt(placementId).isEmpty()) {
+                current.onError(ad, AdError.NO_FILL);
+                return;
+            }
+            loaded.accept(adsAt(placementId).get(0));
+            current.onAdLoaded(ad);
+        });
     }
 
     /** Runs action now if the view is attached to a window, and on each later attachment. */

@@ -24,8 +24,7 @@ public class FacebookNativeAdsLoader extends NativeListAdapterBase {
     static final String PLATFORM_NAME = "facebook";
 
     /**
-     * Assigned after loadAds; the loaded callback reads ads through this field while the count
-     * comes from the local manager.
+     * Assigned after loadAds; the loaded callback reads its ads from its own manager.
      */
     NativeAdsManager adsManager;
 
@@ -90,7 +89,7 @@ public class FacebookNativeAdsLoader extends NativeListAdapterBase {
                 // be shorter than that count.
                 for (int i = 0; i < manager.getUniqueNativeAdCount(); i++)
                 {
-                    NativeAd nativeAd = adsManager.nextNativeAd();
+                    NativeAd nativeAd = manager.nextNativeAd();
 
                     if (nativeAd != null) {
                         // Each ad forwards only clicks and impressions, and reports them as coming

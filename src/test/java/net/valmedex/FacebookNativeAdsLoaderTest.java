@@ -47,5 +47,11 @@ public class FacebookNativeAdsLoaderTest {
         }
         assertEquals(List.of("FacebookNativeAdsLoader onImpression", "FacebookNativeAdsLoader onClicked",
                 "FacebookNativeAdsLoader onImpression", "FacebookNativeAdsLoader onClicked"), callback.events.subList(2, 6));
+
+        // Loading again before the batch arrives: each batch keeps the ads of its own manager.
+        loader.load(activity, Map.of("adId", "batch"), callback);
+        loader.load(activity, Map.of("adId", "none"), callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, loader.nativeAdList.size());
     }
 }

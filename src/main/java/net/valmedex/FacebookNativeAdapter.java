@@ -366,10 +366,7 @@ public class FacebookNativeAdapter extends NativeAdapterBase {
         // asset.
         if (assetFilterString != null && !assetFilterString.isEmpty())
         {
-            String[] assetFilter = assetFilterString.split("\\|");
-
-            assetFilter = AdHelper.normalizeAssets(assetFilter);
-            this.assetFilter = assetFilter;
+            this.assetFilter = AdHelper.normalizeAssets(assetFilterString.split("\\|"));
         }else
         {
             this.assetFilter = null;
@@ -458,15 +455,8 @@ public class FacebookNativeAdapter extends NativeAdapterBase {
     public void loadImage(Object image, View imageView) {
         if (image instanceof NativeAd.Image)
         {
-            if (imageView instanceof ImageView)
-            {
-                String imageUrl = ((NativeAd.Image)image).getUrl();
-                ImageLoader.getInstance().load(imageUrl, ImageTarget.of(imageView));
-            }else
-            {
-                String imageUrl = ((NativeAd.Image)image).getUrl();
-                ImageLoader.getInstance().load(imageUrl, ImageTarget.of(imageView));
-            }
+            String imageUrl = ((NativeAd.Image)image).getUrl();
+            ImageLoader.getInstance().load(imageUrl, ImageTarget.of(imageView));
         }
     }
 

@@ -81,18 +81,18 @@ public class FacebookNativeAdapter extends NativeAdapterBase {
      * Returns null unless the given view is a ViewGroup; otherwise adds a MediaView that fills it,
      * and any exception during creation is logged and turned into null.
      */
-    private static  MediaView  createMediaView(View adView)
+    private static  MediaView  createMediaView(View mediaViewContainer)
     {
         MediaView mediaView = null;
 
         //创建一个media view, 放在container里
         try {
-            if (adView != null && adView instanceof ViewGroup)
+            if (mediaViewContainer != null && mediaViewContainer instanceof ViewGroup)
             {
-                mediaView = new MediaView(adView.getContext());
+                mediaView = new MediaView(mediaViewContainer.getContext());
                 mediaView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
-                ViewGroup container = (ViewGroup)adView;
+                ViewGroup container = (ViewGroup)mediaViewContainer;
                 container.addView(mediaView);
             }
         }catch (Exception e)
@@ -246,16 +246,16 @@ public class FacebookNativeAdapter extends NativeAdapterBase {
         }
 
 
-        ViewGroup adChoicesView = holder.getAdChoicesContainer();
-        if (adChoicesView != null)
+        ViewGroup adChoicesContainer = holder.getAdChoicesContainer();
+        if (adChoicesContainer != null)
         {
             // The AdChoicesView is always added when the holder has a container for it; the filter
             // only controls whether that container is clickable.
-            adChoicesView.addView(new AdChoicesView(context, nativeAd, true));
+            adChoicesContainer.addView(new AdChoicesView(context, nativeAd, true));
 
             if (isAssetEnabled(assetFilter, NativeAssetKeys.AD_CHOICES))
             {
-                assetViews.add(adChoicesView);
+                assetViews.add(adChoicesContainer);
             }
         }
 
@@ -434,13 +434,13 @@ public class FacebookNativeAdapter extends NativeAdapterBase {
      * Registers only the given views when the list is non-empty; a null or empty list registers
      * the whole view instead.
      */
-    public void registerViewWithAssets(View view, List<View> clickableView)
+    public void registerViewWithAssets(View view, List<View> clickableViews)
     {
         if (nativeAd != null)
         {
-            if (clickableView != null && clickableView.size() > 0)
+            if (clickableViews != null && clickableViews.size() > 0)
             {
-                this.nativeAd.registerViewForInteraction(view, clickableView);
+                this.nativeAd.registerViewForInteraction(view, clickableViews);
             }else
             {
                 this.nativeAd.registerViewForInteraction(view);

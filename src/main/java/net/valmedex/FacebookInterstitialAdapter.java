@@ -6,7 +6,6 @@
  */
 package net.valmedex;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.facebook.ads.Ad;
@@ -56,10 +55,7 @@ public class FacebookInterstitialAdapter extends InterstitialAdapterBase {
 
         String adId = AdHelper.getAdId(options);
 
-        if (!(context instanceof Activity))
-        {
-            // a non-activity context is accepted
-        }
+        // A non-activity context is accepted.
 
         InterstitialAd interstitialAd = new InterstitialAd(context, adId);
 
